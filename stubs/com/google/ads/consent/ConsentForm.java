@@ -1,0 +1,90 @@
+// Stand-in for the Google consent SDK's ConsentForm, which no registry here serves: loading is
+// immediate, and the form is a plain dialog with one button for each choice offered; closed with
+// no choice, it reports UNKNOWN.
+package com.google.ads.consent;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.net.URL;
+
+public class ConsentForm {
+
+    private final Builder builder;
+
+    private ConsentForm(Builder builder) {
+        this.builder = builder;
+    }
+
+    /** Loads the form. */
+    public void a() {
+        builder.listener.a();
+    }
+
+    /** Shows the loaded form. */
+    public void b() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context)
+                .setTitle("Ads")
+                .setMessage(builder.privacyUrl == null ? null : builder.privacyUrl.toString())
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        builder.listener.onConsentFormClosed(ConsentStatus.UNKNOWN, false);
+                    }
+                });
+        if (builder.personalized) {
+            dialog.setPositiveButton("Personalized ads", choice(ConsentStatus.PERSONALIZED));
+        }
+        if (builder.nonPersonalized) {
+            dialog.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
+        }
+        dialog.show();
+        builder.listener.b();
+    }
+
+    private DialogInterface.OnClickListener choice(final ConsentStatus status) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                builder.listener.onConsentFormClosed(status, false);
+            }
+        };
+    }
+
+    public static class Builder {
+
+        private final Context context;
+        private final URL privacyUrl;
+        private ConsentFormListener listener;
+        private boolean personalized;
+        private boolean nonPersonalized;
+
+        public Builder(Context context, URL privacyUrl) {
+            this.context = context;
+            this.privacyUrl = privacyUrl;
+        }
+
+        public Builder withListener(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** Offers personalized ads. */
+        public Builder a() {
+            personalized = true;
+            return this;
+        }
+
+        /** Offers non-personalized ads. */
+        public Builder b() {
+            nonPersonalized = true;
+            return this;
+        }
+
+        /** Builds the form. */
+        public ConsentForm c() {
+            return new ConsentForm(this);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener, which no registry here serves.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** Called when an ad closes. */
+    public void a() {
+    }
+}
