@@ -1,7 +1,11 @@
 package call.ladybug.incomingcallmiraculous;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -9,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 /** The start screen: J1 start. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,10 +24,23 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Reads a private field of an activity, such as its interstitial or player. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
     static void assertFullScreenWithoutTitle(android.support.v7.app.AppCompatActivity activity) {
         assertTrue(activity.getDelegate().hasWindowFeature(Window.FEATURE_NO_TITLE));
         int flags = activity.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    static void assertStarted(Activity from, Class<?> to) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
     }
 
     @Test
