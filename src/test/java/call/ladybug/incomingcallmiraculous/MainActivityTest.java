@@ -73,11 +73,9 @@ public class MainActivityTest {
         return ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).f();
     }
 
-    private static AlertDialog clickConsent(int button) {
-        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-        form.getButton(button).performClick();
+    private static void clickConsent(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return form;
     }
 
     @Test
