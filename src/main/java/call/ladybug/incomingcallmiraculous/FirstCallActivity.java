@@ -158,4 +158,11 @@ public class FirstCallActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the player however the screen is left, Back included, so no clip keeps looping.
+        player.release();
+        super.onDestroy();
+    }
 }

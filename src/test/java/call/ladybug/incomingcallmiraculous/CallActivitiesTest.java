@@ -8,17 +8,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
@@ -73,6 +77,19 @@ public class CallActivitiesTest {
         assertEquals(State.STOPPED, shadowOf(player).getState());
         assertStarted(activity, LastActivity.class);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnEitherCallScreenReleasesItsLoopingClip() throws Exception {
+        for (Class<? extends Activity> screen : List.of(FirstCallActivity.class, AnsweredActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            MediaPlayer player = field(controller.get(), "player");
+
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+
+            assertEquals(State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
