@@ -20,16 +20,15 @@ public class ConsentInformation {
 
     /** Answers the listener with the stored status. */
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.onConsentInfoUpdated(f());
+        listener.onConsentInfoUpdated(getConsentStatus());
     }
 
-    /** Is the request location in the EEA or unknown? */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return preferences.getBoolean("eea_or_unknown", true);
     }
 
     /** The stored consent status, UNKNOWN until one is set. */
-    public ConsentStatus f() {
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(preferences.getString("status", ConsentStatus.UNKNOWN.name()));
     }
 

@@ -55,21 +55,21 @@ public class FirstCallActivity extends AppCompatActivity {
 
     private void loadAds(){
         // Reads the consent status stored by MainActivity; it is compared by its enum name below.
-        ConsentStatus consentStatus = ConsentInformation.getInstance(this).f();
+        ConsentStatus consentStatus = ConsentInformation.getInstance(this).getConsentStatus();
 
         // Only NON_PERSONALIZED adds the "npa" extra; every other status, UNKNOWN included, falls
         // to the plain request.
         if (consentStatus.toString().equals("NON_PERSONALIZED")){
             AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a(AdMobAdapter.class, createAdExtras())
-                    .a();
+                    .addNetworkExtrasBundle(AdMobAdapter.class, createAdExtras())
+                    .build();
             adView.loadAd(adRequest);
             Log.d(MainActivity.TAG, "FirstCallActivity NonPersonalized Banner AD loaded");
 
         }else{
             AdView adView = findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             Log.d(MainActivity.TAG, "FirstCallActivity Personalized Banner AD loaded");
         }
@@ -87,8 +87,8 @@ public class FirstCallActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(getString(R.string.inter_unit_id));
 
             AdRequest adInterRequest = new AdRequest.Builder()
-                    .a(AdMobAdapter.class, createAdExtras())
-                    .a();
+                    .addNetworkExtrasBundle(AdMobAdapter.class, createAdExtras())
+                    .build();
 
             interstitialAd.loadAd(adInterRequest);
             Log.d(MainActivity.TAG, "Non-Personalized interstitial showed");
@@ -96,7 +96,7 @@ public class FirstCallActivity extends AppCompatActivity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.inter_unit_id));
 
-            AdRequest adInterRequest = new AdRequest.Builder().a();
+            AdRequest adInterRequest = new AdRequest.Builder().build();
 
             interstitialAd.loadAd(adInterRequest);
             Log.d(MainActivity.TAG, "Personalized interstitial showed");
@@ -138,8 +138,8 @@ public class FirstCallActivity extends AppCompatActivity {
                 startActivity(new Intent(FirstCallActivity.this, AnsweredActivity.class));
                 // The interstitial is shown only if it has finished loading by the time of the
                 // click; otherwise the screen just moves on.
-                if (interstitialAd.a()){
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
                 // finish() stops Back from returning to a ringing screen whose sound was stopped.
                 finish();
@@ -151,8 +151,8 @@ public class FirstCallActivity extends AppCompatActivity {
             public void onClick(View v) {
                 player.stop();
                 startActivity(new Intent(FirstCallActivity.this, MainActivity.class));
-                if (interstitialAd.a()){
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
                 finish();
             }

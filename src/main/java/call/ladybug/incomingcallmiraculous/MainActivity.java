@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
     *
     * */
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
     /*
@@ -70,16 +70,16 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.inter_unit_id));
 
-        AdRequest adInterRequest = new AdRequest.Builder().a();
+        AdRequest adInterRequest = new AdRequest.Builder().build();
 
         interstitialAd.loadAd(adInterRequest);
 
-        // Reloads a new interstitial each time the listener's a() callback fires, so a later click
-        // can show one again; only this path sets such a listener.
+        // Reloads a new interstitial each time the listener's onAdClosed() callback fires, so a later
+        // click can show one again; only this path sets such a listener.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                AdRequest adInterRequest = new AdRequest.Builder().a();
+            public void onAdClosed() {
+                AdRequest adInterRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adInterRequest);
             }
         });
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
      * setupAds is not kept.
      */
     private void loadAdsByConsent(){
-        ConsentStatus consentStatus = ConsentInformation.getInstance(this).f();
+        ConsentStatus consentStatus = ConsentInformation.getInstance(this).getConsentStatus();
 
     /*
     *
@@ -103,14 +103,14 @@ public class MainActivity extends AppCompatActivity {
         if (consentStatus.toString().equals("NON_PERSONALIZED")){
             AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a(AdMobAdapter.class, createAdExtras())
-                    .a();
+                    .addNetworkExtrasBundle(AdMobAdapter.class, createAdExtras())
+                    .build();
             adView.loadAd(adRequest);
             Log.d(MainActivity.TAG, "MainActivity NonPersonalized Banner AD loaded");
 
         }else{
             AdView adView = findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             Log.d(MainActivity.TAG, "MainActivity Personalized Banner AD loaded");
         }
@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(getString(R.string.inter_unit_id));
 
             AdRequest adInterRequest = new AdRequest.Builder()
-                    .a(AdMobAdapter.class, createAdExtras())
-                    .a();
+                    .addNetworkExtrasBundle(AdMobAdapter.class, createAdExtras())
+                    .build();
 
             interstitialAd.loadAd(adInterRequest);
             Log.d(MainActivity.TAG, "Non-Personalized interstitial showed");
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.inter_unit_id));
 
-            AdRequest adInterRequest = new AdRequest.Builder().a();
+            AdRequest adInterRequest = new AdRequest.Builder().build();
 
             interstitialAd.loadAd(adInterRequest);
             Log.d(MainActivity.TAG, "Personalized interstitial showed");
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                     // choice.
                     case UNKNOWN:
                         Log.d(TAG, "Requesting Consent");
-                        if (ConsentInformation.getInstance(getBaseContext()).e()){
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()){
                             showConsentForm();
                         }
                         break;
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
         consentForm = new ConsentForm.Builder(this, privacyUrlModel)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a(){
+                    public void onConsentFormLoaded(){
                         Log.d(TAG, "Requesting Consent: onConsentFormLoaded");
                         // The form can only be shown after its load callback, so showing waits for
                         // it.
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                                 case PERSONALIZED:
                                     Log.d(TAG, "Personalized ads selected");
                                     // The chosen status is stored so FirstCallActivity reads the
-                                    // same choice through f().
+                                    // same choice through getConsentStatus().
                                     ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                                     loadAdsByConsent();
                                     break;
@@ -238,17 +238,17 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(){
+                    public void onConsentFormOpened(){
                         Log.d(TAG, "Requesting Consent: onConsentFormOpened");
 
                     }
                 })
-                .a()
-                .b()
-                .c();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
         // Starts loading the form; it is shown later from the load callback.
-        consentForm.a();
+        consentForm.load();
     }
 
     private void showLoadedConsentForm(){
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (consentForm != null){
             Log.d(TAG, "Showing consent form");
-            consentForm.b();
+            consentForm.show();
         }else {
             Log.d(TAG, "Not Showing consent form");
         }
@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity {
         thirdButton = findViewById(R.id.third);
         rateButton = findViewById(R.id.rate);
 
-        // The consent flow runs only when e() is true; otherwise ads load at once with no consent
-        // check.
-        if (ConsentInformation.getInstance(getBaseContext()).e()){
+        // The consent flow runs only when isRequestLocationInEeaOrUnknown() is true; otherwise ads
+        // load at once with no consent check.
+        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()){
             requestConsentStatus();
         }else {
             setupAds();
@@ -299,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
                 // The call screen starts first; an interstitial that has loaded then shows over
                 // it.
                 startActivity(new Intent(MainActivity.this, FirstCallActivity.class));
-                if (interstitialAd != null && interstitialAd.a()){
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
             }
         });
@@ -309,8 +309,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, FirstCallActivity.class));
-                if (interstitialAd != null && interstitialAd.a()){
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
             }
         });
@@ -319,8 +319,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, FirstCallActivity.class));
-                if (interstitialAd != null && interstitialAd.a()){
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
             }
         });

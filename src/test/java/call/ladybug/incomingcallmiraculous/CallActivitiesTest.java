@@ -61,7 +61,7 @@ public class CallActivitiesTest {
 
             assertEquals(State.STOPPED, shadowOf(MainActivityTest.<MediaPlayer>field(activity, "player")).getState());
             assertStarted(activity, (Class<?>) next[1]);
-            assertFalse(MainActivityTest.<InterstitialAd>field(activity, "interstitialAd").a());
+            assertFalse(MainActivityTest.<InterstitialAd>field(activity, "interstitialAd").isLoaded());
             assertTrue(activity.isFinishing());
         }
     }

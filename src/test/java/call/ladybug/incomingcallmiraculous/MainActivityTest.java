@@ -70,7 +70,7 @@ public class MainActivityTest {
     }
 
     private static ConsentStatus storedStatus() {
-        return ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).f();
+        return ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).getConsentStatus();
     }
 
     private static void clickConsent(int button) {
@@ -102,7 +102,7 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.first).performClick();
         assertStarted(activity, FirstCallActivity.class);
-        assertFalse("the loaded interstitial shows", MainActivityTest.<InterstitialAd>field(activity, "interstitialAd").a());
+        assertFalse("the loaded interstitial shows", MainActivityTest.<InterstitialAd>field(activity, "interstitialAd").isLoaded());
         Robolectric.buildActivity(FirstCallActivity.class).setup();
         assertTrue(logged("FirstCallActivity NonPersonalized Banner AD loaded"));
     }
@@ -141,11 +141,11 @@ public class MainActivityTest {
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         InterstitialAd interstitialAd = field(activity, "interstitialAd");
-        assertTrue(interstitialAd.a());
+        assertTrue(interstitialAd.isLoaded());
 
         activity.findViewById(R.id.second).performClick();
         assertStarted(activity, FirstCallActivity.class);
-        assertTrue("a new interstitial loads after one closes", interstitialAd.a());
+        assertTrue("a new interstitial loads after one closes", interstitialAd.isLoaded());
     }
 
     @Test

@@ -16,14 +16,12 @@ public class AdRequest {
 
         private final Bundle networkExtras = new Bundle();
 
-        /** Adds the extras for the given adapter class. */
-        public Builder a(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.putBundle(adapterClass.getName(), extras);
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(networkExtras);
         }
     }

@@ -21,16 +21,14 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Is the ad loaded and ready to show? */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the ad. */
-    public void b() {
+    public void show() {
         loaded = false;
         if (adListener != null) {
-            adListener.a();
+            adListener.onAdClosed();
         }
     }
 
